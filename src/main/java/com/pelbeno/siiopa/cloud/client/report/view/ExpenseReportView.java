@@ -410,8 +410,8 @@ public class ExpenseReportView extends ReportView {
 		StreamResource streamResource = null;
 		try {
 			JasperPrint jasperPrint = CommonCloudReportService.getExpenseReportReportPrint(startTime, endTime,
-			        outlet, balanceUpdateTransactions, isByzlogicsExpense, tfBalanceAfterExpense.isVisible(),
-			        tfBalanceAfterExpense.getValue(), tfCurrentBalance.isVisible(), tfCurrentBalance.getValue(),
+			        outlet, balanceUpdateTransactions, isByzlogicsExpense, tfBalanceAfterExpense.getParent().isVisible(),
+			        tfBalanceAfterExpense.getValue(), tfCurrentBalance.getParent().isVisible(), tfCurrentBalance.getValue(),
 			        totalAmount);
 			streamResource = CommonCloudReportService.getReportStream("expense-report", jasperPrint);
 			streamResource.setMIMEType("application/pdf");

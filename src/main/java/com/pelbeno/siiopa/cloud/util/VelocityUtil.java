@@ -1,0 +1,21 @@
+package com.pelbeno.siiopa.cloud.util;
+
+import org.apache.velocity.app.VelocityEngine;
+import org.apache.velocity.runtime.resource.loader.ClasspathResourceLoader;
+
+public class VelocityUtil {
+
+	private static VelocityEngine velocityEngine;
+
+	/** The engine, loading templates from the classpath. */
+	public static synchronized VelocityEngine getVelocityEngine() {
+		if (velocityEngine == null) {
+			VelocityEngine engine = new VelocityEngine();
+			engine.setProperty("resource.loaders", "class");
+			engine.setProperty("resource.loader.class.class", ClasspathResourceLoader.class.getName());
+			engine.init();
+			velocityEngine = engine;
+		}
+		return velocityEngine;
+	}
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the point-of-sale model library (see README): written from the console's calls. */
+package com.floreantpos.model;
+
+import javax.persistence.Entity;
+
+import com.floreantpos.model.base.BaseEntity;
+
+/** An expense category. */
+@Entity
+public class PayoutReason extends BaseEntity {
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the point-of-sale model library (see README): written from the console's calls. */
+package com.floreantpos.model;
+
+import javax.persistence.Entity;
+
+import com.floreantpos.model.base.BaseEntity;
+
+@Entity
+public class PurchaseOrderItem extends BaseEntity {
+
+	private double subtotalAmount;
+
+	public double getSubtotalAmount() {
+		return subtotalAmount;
+	}
+}

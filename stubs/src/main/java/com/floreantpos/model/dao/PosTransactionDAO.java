@@ -1,0 +1,23 @@
+/* Stand-in for the point-of-sale model library (see README): written from the console's calls. */
+package com.floreantpos.model.dao;
+
+import java.util.Date;
+import java.util.List;
+
+import com.floreantpos.model.Outlet;
+import com.floreantpos.model.PosTransaction;
+import com.floreantpos.model.Project;
+
+public class PosTransactionDAO extends GenericDAO {
+
+	private static final PosTransactionDAO instance = new PosTransactionDAO();
+
+	public static PosTransactionDAO getInstance() {
+		return instance;
+	}
+
+	public List<PosTransaction> findProjectTransaction(Outlet outlet, Date from, Date to, Project project) {
+		return find(PosTransaction.class, "e.transactionTime", "e.transactionTime", from, to, "e.outletId",
+				outlet == null ? null : outlet.getId(), "e.projectId", project == null ? null : project.getId());
+	}
+}

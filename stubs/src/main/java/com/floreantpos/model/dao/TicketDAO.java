@@ -1,0 +1,28 @@
+/* Stand-in for the point-of-sale model library (see README): written from the console's calls. */
+package com.floreantpos.model.dao;
+
+import java.util.Date;
+import java.util.List;
+
+import com.floreantpos.model.Outlet;
+import com.floreantpos.model.Project;
+import com.floreantpos.model.Ticket;
+
+public class TicketDAO extends GenericDAO {
+
+	private static final TicketDAO instance = new TicketDAO();
+
+	public static TicketDAO getInstance() {
+		return instance;
+	}
+
+	/** The ticket reloaded with its items, or null when it is gone. */
+	public Ticket get(Ticket ticket) {
+		return get(Ticket.class, ticket.getId());
+	}
+
+	public List<Ticket> findTicketsByProject(Outlet outlet, Date from, Date to, Project project) {
+		return find(Ticket.class, "e.createDate", "e.createDate", from, to, "e.outletId",
+				outlet == null ? null : outlet.getId(), "e.projectId", project == null ? null : project.getId());
+	}
+}
