@@ -281,9 +281,10 @@ public class ExpenseReportView extends ReportView {
 	 * Resets every filter. The clear button runs updateView right after this.
 	 */
 	protected void doClear() {
+		// The dates go first: each change below searches, and a wrong range would fail every one.
+		clearDateFields();
 		cbOutlet.setValue(POSConstants.ALL);
 		cbStoreOrAccountsManager.clear();
-		clearDateFields();
 		cbRecipient.clear();
 		cbReason.clear();
 		cbSubCategory.clear();

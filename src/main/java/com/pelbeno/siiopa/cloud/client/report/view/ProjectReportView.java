@@ -233,10 +233,11 @@ public class ProjectReportView extends ReportView {
 	}
 
 	protected void doClear() {
+		// The dates go first: each change below searches, and a wrong range would fail every one.
+		clearDateFields();
 		// POSConstants.ALL is not an Outlet, so the next search passes a null outlet.
 		cbOutlet.setValue(POSConstants.ALL);
 		cbProject.selectFirstComponent();
-		clearDateFields();
 	}
 
 	protected void doSearch() throws Exception {
