@@ -73,6 +73,13 @@ public class GenericDAO {
 		}
 	}
 
+	/** The entities of the outlet and the project within the range of dateProperty, by that date. */
+	protected <T> List<T> findByProject(Class<T> type, String dateProperty, Outlet outlet, Date from, Date to,
+			Project project) {
+		return find(type, dateProperty, dateProperty, from, to, "e.outletId", outlet == null ? null : outlet.getId(),
+				"e.projectId", project == null ? null : project.getId());
+	}
+
 	/**
 	 * Adds to the select a where clause with named parameters: property = value for each pair of
 	 * propertyValues whose value is not null, and dateProperty within from and to, where a null

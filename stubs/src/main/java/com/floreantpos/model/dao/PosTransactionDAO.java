@@ -17,7 +17,6 @@ public class PosTransactionDAO extends GenericDAO {
 	}
 
 	public List<PosTransaction> findProjectTransaction(Outlet outlet, Date from, Date to, Project project) {
-		return find(PosTransaction.class, "e.transactionTime", "e.transactionTime", from, to, "e.outletId",
-				outlet == null ? null : outlet.getId(), "e.projectId", project == null ? null : project.getId());
+		return findByProject(PosTransaction.class, "e.transactionTime", outlet, from, to, project);
 	}
 }

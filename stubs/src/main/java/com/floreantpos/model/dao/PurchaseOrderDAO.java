@@ -17,7 +17,6 @@ public class PurchaseOrderDAO extends GenericDAO {
 	}
 
 	public List<PurchaseOrder> findPurchaseByProject(Outlet outlet, Date from, Date to, Project project) {
-		return find(PurchaseOrder.class, "e.createdDate", "e.createdDate", from, to, "e.outletId",
-				outlet == null ? null : outlet.getId(), "e.projectId", project == null ? null : project.getId());
+		return findByProject(PurchaseOrder.class, "e.createdDate", outlet, from, to, project);
 	}
 }

@@ -22,7 +22,6 @@ public class TicketDAO extends GenericDAO {
 	}
 
 	public List<Ticket> findTicketsByProject(Outlet outlet, Date from, Date to, Project project) {
-		return find(Ticket.class, "e.createDate", "e.createDate", from, to, "e.outletId",
-				outlet == null ? null : outlet.getId(), "e.projectId", project == null ? null : project.getId());
+		return findByProject(Ticket.class, "e.createDate", outlet, from, to, project);
 	}
 }
