@@ -17,9 +17,11 @@ insert into BalanceUpdateTransaction (DTYPE, id, transactionTime, balanceBefore,
 insert into PosTransaction (DTYPE, id, transactionTime, amount, roundingAmount, paymentType, outletId, projectId, userId, note) values
  ('CashTransaction', 't1', localtimestamp, 700.2, 0.2, 'Cash', 'o1', 'p1', 'u1', null),
  ('PurchaseTransaction', 't2', localtimestamp, 400, null, 'Cash', 'o1', 'p1', 'u1', null),
- ('ExpenseTransaction', 't3', localtimestamp, 100, null, 'Cash', 'o1', 'p1', 'u1', 'crane rent'),
+ ('ExpenseTransaction', 't3', localtimestamp, 100, null, 'Cash', 'o1', 'p1', 'u1', 'crane rent, ask Al <al@example.com>'),
  ('CashTransaction', 't4', localtimestamp, 90, null, 'Cash', 'o2', 'p1', 'u1', null),
- ('CashTransaction', 't5', dateadd(DAY, -10, localtimestamp), 80, null, 'Cash', 'o1', 'p1', 'u1', null);
+ ('CashTransaction', 't5', dateadd(DAY, -10, localtimestamp), 80, null, 'Cash', 'o1', 'p1', 'u1', null),
+ ('RefundTransaction', 't6', localtimestamp, 30, null, 'Cash', 'o1', 'p1', 'u1', null),
+ ('RefundTransaction', 't7', localtimestamp, 20, null, 'Cash', 'o1', 'p1', 'u1', null);
 insert into Ticket (id, createDate, paidAmount, dueAmount, projectId, createdByUserId, outletId, shipmentStatus) values
  ('k1', localtimestamp, 700, 300, 'p1', 'u1', 'o1', 'SHIPPED'),
  ('k2', localtimestamp, 10, 0, 'p2', 'u1', 'o1', null);

@@ -3,7 +3,7 @@ package com.pelbeno.siiopa.cloud.client.curd.grid;
 import com.floreantpos.model.BalanceUpdateTransaction;
 import com.pelbeno.siiopa.cloud.client.BeanGrid;
 import com.pelbeno.siiopa.cloud.client.FooterSupportedBeanGrid;
-import com.vaadin.ui.renderers.HtmlRenderer;
+import com.vaadin.ui.renderers.TextRenderer;
 
 import java.util.Collection;
 
@@ -39,7 +39,7 @@ public class ExpenseReportGrid extends FooterSupportedBeanGrid<BalanceUpdateTran
 					"description");
 		}
 		getColumns().forEach(column -> column.setExpandRatio(1).setSortable(false)
-				.setRenderer(new HtmlRenderer()));
+				.setRenderer(new TextRenderer()));
 		getColumn("expenseAmountDisplay").setMinimumWidth(180.0);
 		getColumn("transactionTimeDisplay").setMaximumWidth(165);
 	}

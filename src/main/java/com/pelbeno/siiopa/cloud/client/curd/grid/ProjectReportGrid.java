@@ -4,7 +4,7 @@ import com.floreantpos.report.model.ByzlogicsProjectReportData;
 import com.pelbeno.siiopa.cloud.client.BeanGrid;
 import com.pelbeno.siiopa.cloud.client.FooterSupportedBeanGrid;
 import com.vaadin.ui.Grid;
-import com.vaadin.ui.renderers.HtmlRenderer;
+import com.vaadin.ui.renderers.TextRenderer;
 
 import java.util.Collection;
 
@@ -33,7 +33,7 @@ public class ProjectReportGrid extends FooterSupportedBeanGrid<ByzlogicsProjectR
 		totalDueAmountCell = createSummaryCell("dueAmount");
 
 		getColumns().forEach(column -> column.setExpandRatio(1).setSortable(false)
-				.setRenderer(new HtmlRenderer()));
+				.setRenderer(new TextRenderer()));
 	}
 
 	@Override

@@ -238,6 +238,8 @@ public class ExpenseReportView extends ReportView {
 		// Runs last because the outlet selection handler refills the accounts combo and calls
 		// updateView, which uses the grid layout, footer and balance fields built above.
 		cbOutlet.setValue(DataProvider.get().getOutlet());
+		// The refill above dropped the first entry selected at the top.
+		cbStoreOrAccountsManager.selectFirstComponent();
 	}
 
 	/**

@@ -347,7 +347,8 @@ public class ProjectReportView extends ReportView {
 				if (totalAmount == null) {
 					totalAmount = posTransaction.getAmountWithoutRoundingAmount();
 				} else {
-					totalAmount += posTransaction.getAmountWithoutRoundingAmount();
+					// the stored total is negated: take it back before adding
+					totalAmount = posTransaction.getAmountWithoutRoundingAmount() - totalAmount;
 				}
 				// Refund totals are stored negated under the payment type plus " refund", so the
 				// export can tell them from payments by sign alone.

@@ -16,6 +16,7 @@ import com.pelbeno.siiopa.cloud.client.curd.grid.ExpenseReportGrid;
 import com.vaadin.ui.Button;
 import com.vaadin.ui.DateField;
 import com.vaadin.ui.Notification;
+import com.vaadin.ui.renderers.TextRenderer;
 
 import java.util.Date;
 import java.util.List;
@@ -37,16 +38,18 @@ public class ExpenseReportViewTest extends ConsoleTestSupport {
 	@Test
 	public void filtersListMatchingExpensesWithTotalAndBalances() {
 		start("u1", ExpenseReportView.VIEW_NAME);
-		// today's rows; the balance forward is listed but is no expense
-		assertEquals(asList("carried forward", "fuel for truck", "team lunch"), rows());
-		assertEquals("170.00", total());
-
-		select("Accounts manager", "Store");
+		find(ExpenseReportGrid.class).getColumns().forEach(column -> assertTrue(column.getRenderer() instanceof TextRenderer));
+		// the Store entry is chosen at the start
 		List<SiiopaTextField> balances = findAll(ui, SiiopaTextField.class);
 		assertEquals(asList("carried forward", "fuel for truck"), rows());
 		assertEquals("120.00", total());
 		assertEquals("1,000.00", balances.get(1).getValue());
 		assertFalse(balances.get(0).getParent().isVisible());
+
+		select("Accounts manager", null);
+		// today's rows; the balance forward is listed but is no expense
+		assertEquals(asList("carried forward", "fuel for truck", "team lunch"), rows());
+		assertEquals("170.00", total());
 
 		select("Accounts manager", "Ann Admin");
 		select("Recipient", "Cafe");
@@ -67,6 +70,7 @@ public class ExpenseReportViewTest extends ConsoleTestSupport {
 		select("Project", "Tower");
 		assertEquals(asList("team lunch"), rows());
 		select("Project", null);
+		select("Accounts manager", null);
 		select("Sub category", "Diesel");
 		assertEquals(asList("fuel for truck"), rows());
 	}
@@ -94,10 +98,10 @@ public class ExpenseReportViewTest extends ConsoleTestSupport {
 	public void exportedPdfHoldsTheRowsAndTotal() throws Exception {
 		start("u1", ExpenseReportView.VIEW_NAME);
 		String text = pdfText(find(ExpenseReportView.class).executeExportButtonAction());
-		for (String expected : new String[] { "fuel for truck", "team lunch", "170.00" }) {
+		for (String expected : new String[] { "fuel for truck", "120.00", "Current balance:" }) {
 			assertTrue(text, text.contains(expected));
 		}
-		// no account is chosen, so the screen shows no balance and neither does the PDF
-		assertFalse(text, text.contains("balance"));
+		// the Store entry hides the balance after expense on the screen, and so in the PDF
+		assertFalse(text, text.contains("Balance after"));
 	}
 }
