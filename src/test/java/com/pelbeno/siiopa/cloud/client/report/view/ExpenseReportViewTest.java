@@ -38,7 +38,8 @@ public class ExpenseReportViewTest extends ConsoleTestSupport {
 	@Test
 	public void filtersListMatchingExpensesWithTotalAndBalances() {
 		start("u1", ExpenseReportView.VIEW_NAME);
-		find(ExpenseReportGrid.class).getColumns().forEach(column -> assertTrue(column.getRenderer() instanceof TextRenderer));
+		find(ExpenseReportGrid.class).getColumns()
+				.forEach(column -> assertTrue(column.getRenderer() instanceof TextRenderer));
 		// the Store entry is chosen at the start
 		List<SiiopaTextField> balances = findAll(ui, SiiopaTextField.class);
 		assertEquals(asList("carried forward", "fuel for truck"), rows());

@@ -43,7 +43,8 @@ public class ProjectReportViewTest extends ConsoleTestSupport {
 	public void exportedPdfHoldsProjectAndItsRows() throws Exception {
 		start("u1", ProjectReportView.VIEW_NAME);
 		String text = pdfText(find(ProjectReportView.class).executeExportButtonAction());
-		for (String expected : new String[] { "Project: Bridge", "Cement, Steel", "Bricks", "crane rent, ask Al <al@example.com>", "CH-1", "Cash refund-50.00" }) {
+		for (String expected : new String[] { "Project: Bridge", "Cement, Steel", "Bricks",
+				"crane rent, ask Al <al@example.com>", "CH-1", "Cash refund-50.00" }) {
 			assertTrue(text, text.contains(expected));
 		}
 	}
