@@ -22,7 +22,6 @@ import com.vaadin.ui.UI;
 import com.vaadin.ui.VerticalLayout;
 import com.vaadin.ui.themes.ValoTheme;
 
-import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
 
@@ -52,8 +51,7 @@ public class ConsoleUI extends UI {
 		menu.setWidthUndefined();
 		menu.setMargin(true);
 		for (String report : REPORTS) {
-			Button button = new Button(report,
-					(Button.ClickListener & Serializable) event -> getNavigator().navigateTo(report));
+			Button button = new Button(report, event -> getNavigator().navigateTo(report));
 			button.addStyleName(ValoTheme.BUTTON_LINK);
 			menu.addComponent(button);
 		}

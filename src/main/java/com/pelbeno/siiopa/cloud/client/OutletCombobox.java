@@ -2,9 +2,6 @@ package com.pelbeno.siiopa.cloud.client;
 
 import com.floreantpos.POSConstants;
 import com.floreantpos.model.dao.OutletDAO;
-import com.vaadin.data.Property;
-
-import java.io.Serializable;
 
 /** POSConstants.ALL and every outlet; choosing one calls outletSelected. */
 public class OutletCombobox extends SiiopaCombobox {
@@ -12,7 +9,7 @@ public class OutletCombobox extends SiiopaCombobox {
 	public OutletCombobox() {
 		addItem(POSConstants.ALL);
 		addItems(OutletDAO.getInstance().findAll());
-		addValueChangeListener((Property.ValueChangeListener & Serializable) event -> outletSelected());
+		addValueChangeListener(event -> outletSelected());
 	}
 
 	protected void outletSelected() {

@@ -3,14 +3,12 @@ package com.pelbeno.siiopa.cloud.client.crud.view;
 import com.floreantpos.POSConstants;
 import com.floreantpos.PosException;
 import com.pelbeno.siiopa.cloud.client.CustomLayoutComponent;
-import com.vaadin.data.Property;
 import com.vaadin.event.ShortcutListener;
 import com.vaadin.shared.ui.datefield.Resolution;
 import com.vaadin.ui.DateField;
 import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.PopupDateField;
 
-import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -60,7 +58,7 @@ public class DateSelectionView extends HorizontalLayout {
 		for (DateField field : new DateField[] { fromDate, toDate }) {
 			field.setResolution(keepTime ? Resolution.MINUTE : Resolution.DAY);
 			field.setValue(today);
-			field.addValueChangeListener((Property.ValueChangeListener & Serializable) event -> {
+			field.addValueChangeListener(event -> {
 				if (dateChangeListener != null) {
 					dateChangeListener.updateData();
 				}

@@ -34,7 +34,6 @@ import com.pelbeno.siiopa.cloud.client.SiiopaRecipientCombobox;
 import com.pelbeno.siiopa.cloud.client.SiiopaTextField;
 import com.pelbeno.siiopa.cloud.client.curd.grid.ExpenseReportGrid;
 import com.pelbeno.siiopa.cloud.client.report.CommonCloudReportService;
-import com.vaadin.data.Property;
 import com.vaadin.server.FontAwesome;
 import com.vaadin.server.StreamResource;
 import com.vaadin.ui.Alignment;
@@ -44,7 +43,6 @@ import com.vaadin.ui.HorizontalLayout;
 import com.vaadin.ui.Label;
 import com.vaadin.ui.VerticalLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -111,32 +109,31 @@ public class ExpenseReportView extends ReportView {
 		updateAccountManagersCombo();
 		cbStoreOrAccountsManager.setWidth("400px");
 		cbStoreOrAccountsManager.selectFirstComponent();
-		cbStoreOrAccountsManager
-		        .addValueChangeListener((Property.ValueChangeListener & Serializable) event -> updateView());
+		cbStoreOrAccountsManager.addValueChangeListener(event -> updateView());
 
 		cbRecipient = new SiiopaRecipientCombobox();
-		cbRecipient.addValueChangeListener((Property.ValueChangeListener & Serializable) event -> updateView());
+		cbRecipient.addValueChangeListener(event -> updateView());
 
 		cbReason = new SiiopaPayoutReasonCombobox();
-		cbReason.addValueChangeListener((Property.ValueChangeListener & Serializable) event -> updateView());
+		cbReason.addValueChangeListener(event -> updateView());
 
 		cbProject = new SiiopaCombobox();
 		List<Project> project = ProjectDAO.getInstance().findAll();
 		cbProject.addItems(project);
 		cbProject.setWidth("400px");
-		cbProject.addValueChangeListener((Property.ValueChangeListener & Serializable) event -> updateView());
+		cbProject.addValueChangeListener(event -> updateView());
 
 		cbSubCategory = new SiiopaCombobox();
 		List<PayoutSubReason> subCatogry = PayoutSubReasonDAO.getInstance().findAll();
 		cbSubCategory.addItems(subCatogry);
 		cbSubCategory.setWidth("400px");
-		cbSubCategory.addValueChangeListener((Property.ValueChangeListener & Serializable) event -> updateView());
+		cbSubCategory.addValueChangeListener(event -> updateView());
 
 		Button btnSearch = CommonUIUtil.createColorButton("");
 		btnSearch.setIcon(FontAwesome.SEARCH);
-		btnSearch.addClickListener((Button.ClickListener & Serializable) event -> updateView());
+		btnSearch.addClickListener(event -> updateView());
 		Button btnClear = CommonUIUtil.createColorButton(ConsoleMessages.getString("TransactionReportView.4"));
-		btnClear.addClickListener((Button.ClickListener & Serializable) event -> {
+		btnClear.addClickListener(event -> {
 			doClear();
 			updateView();
 		});
