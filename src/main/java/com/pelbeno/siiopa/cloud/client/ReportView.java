@@ -31,7 +31,7 @@ public abstract class ReportView extends SimpleView implements DateSelectionView
 	private DateSelectionView dateSelectionView;
 
 	public ReportView() {
-		this((UserPermission) null);
+		this(null);
 	}
 
 	public ReportView(UserPermission userPermission) {

@@ -464,7 +464,7 @@ public class ProjectReportView extends ReportView {
 			double totalAmount = grandTotalSales - (grandTotalPurchaseSales + grandTotalExpense);
 			String totalProjectAmount = "0.00";
 			if (totalAmount < 0) {
-				totalProjectAmount = "(" + NumberUtil.formatAmount(Double.valueOf(totalAmount * (-1))) + ")";
+				totalProjectAmount = "(" + NumberUtil.formatAmount(totalAmount * (-1)) + ")";
 			} else {
 				totalProjectAmount = NumberUtil.formatAmount(totalAmount);
 			}
@@ -473,7 +473,7 @@ public class ProjectReportView extends ReportView {
 			double totalDueAmount = totalAmount - calculateTotalPaidAmount;
 			String totalProjectDueAmount = "0.00";
 			if (totalDueAmount < 0) {
-				totalProjectDueAmount = "(" + NumberUtil.formatAmount(Double.valueOf(totalDueAmount * (-1))) + ")";
+				totalProjectDueAmount = "(" + NumberUtil.formatAmount(totalDueAmount * (-1)) + ")";
 			} else {
 				totalProjectDueAmount = NumberUtil.formatAmount(totalDueAmount);
 			}
@@ -618,8 +618,8 @@ public class ProjectReportView extends ReportView {
 				double itemPrice = 0;
 
 				List<TicketItem> ticketItems = ticket.getTicketItems();
-				for (Iterator iterator = ticketItems.iterator(); iterator.hasNext();) {
-					TicketItem ticketItem = (TicketItem) iterator.next();
+				for (Iterator<TicketItem> iterator = ticketItems.iterator(); iterator.hasNext();) {
+					TicketItem ticketItem = iterator.next();
 					// Returned or voided items add nothing to the totals and are left out of the
 					// item name list.
 					if (ticketItem.isReturned() || ticketItem.isVoided()) {
@@ -674,8 +674,8 @@ public class ProjectReportView extends ReportView {
 				String itemName = "";
 				double itemPrice = 0;
 				List<PurchaseOrderItem> purchaseOrderItems = purchaseOrder.getOrderItems();
-				for (Iterator iterator = purchaseOrderItems.iterator(); iterator.hasNext();) {
-					PurchaseOrderItem orderItem = (PurchaseOrderItem) iterator.next();
+				for (Iterator<PurchaseOrderItem> iterator = purchaseOrderItems.iterator(); iterator.hasNext();) {
+					PurchaseOrderItem orderItem = iterator.next();
 					itemPrice += orderItem.getSubtotalAmount();
 					itemName += orderItem.getName();
 					if (iterator.hasNext()) {
@@ -758,8 +758,8 @@ public class ProjectReportView extends ReportView {
 							double itemPrice = 0;
 
 							List<ChallanItemDto> challanItems = challan.getItems();
-							for (Iterator iterator = challanItems.iterator(); iterator.hasNext();) {
-								ChallanItemDto challanItem = (ChallanItemDto) iterator.next();
+							for (Iterator<ChallanItemDto> iterator = challanItems.iterator(); iterator.hasNext();) {
+								ChallanItemDto challanItem = iterator.next();
 								// Item price adds unit prices as listed, with no quantity factor.
 								itemPrice += challanItem.getUnitPrice();
 								itemName += challanItem.getTicketItemName();
