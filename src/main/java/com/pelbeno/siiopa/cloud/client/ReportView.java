@@ -111,7 +111,7 @@ public abstract class ReportView extends SimpleView implements DateSelectionView
 	}
 
 	private ShortcutListener createKeyPressListener() {
-		ShortcutListener shortcutListener = new ShortcutListener("Enter key pressed", ShortcutAction.KeyCode.ENTER, null) {
+		return new ShortcutListener("Enter key pressed", ShortcutAction.KeyCode.ENTER, null) {
 			@Override
 			public void handleAction(Object sender, Object target) {
 				PosLog.debug(ReportView.class, "date field shortcut listener fired");
@@ -120,7 +120,6 @@ public abstract class ReportView extends SimpleView implements DateSelectionView
 				}
 			}
 		};
-		return shortcutListener;
 	}
 
 	public Date getFromDate() {

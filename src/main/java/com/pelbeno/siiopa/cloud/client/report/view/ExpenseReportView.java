@@ -118,14 +118,12 @@ public class ExpenseReportView extends ReportView {
 		cbReason.addValueChangeListener(event -> updateView());
 
 		cbProject = new SiiopaCombobox();
-		List<Project> project = ProjectDAO.getInstance().findAll();
-		cbProject.addItems(project);
+		cbProject.addItems(ProjectDAO.getInstance().findAll());
 		cbProject.setWidth("400px");
 		cbProject.addValueChangeListener(event -> updateView());
 
 		cbSubCategory = new SiiopaCombobox();
-		List<PayoutSubReason> subCatogry = PayoutSubReasonDAO.getInstance().findAll();
-		cbSubCategory.addItems(subCatogry);
+		cbSubCategory.addItems(PayoutSubReasonDAO.getInstance().findAll());
 		cbSubCategory.setWidth("400px");
 		cbSubCategory.addValueChangeListener(event -> updateView());
 

@@ -129,8 +129,7 @@ public class ProjectReportView extends ReportView {
 		};
 
 		cbProject = new SiiopaCombobox();
-		List<Project> project = ProjectDAO.getInstance().findAll();
-		cbProject.addItems(project);
+		cbProject.addItems(ProjectDAO.getInstance().findAll());
 		cbProject.setWidth("400px");
 		cbProject.setNullSelectionAllowed(false);
 		cbProject.selectFirstComponent();
@@ -456,7 +455,6 @@ public class ProjectReportView extends ReportView {
 
 			List<ByzlogicsProjectReportData> challanReportDataList = getChallanDataList();
 			// fill up and create pdf
-			double calculateTotalPaidAmount = totalPaidAmount;
 
 			// Project result is sales minus purchases and expenses. For example, sales 1000,
 			// purchases 600 and expense 100 give 300. A negative result is shown as the formatted
@@ -470,7 +468,7 @@ public class ProjectReportView extends ReportView {
 			}
 			// Due is the project result minus the net paid total. With the example above and a net
 			// paid total of 250, due is 50.
-			double totalDueAmount = totalAmount - calculateTotalPaidAmount;
+			double totalDueAmount = totalAmount - totalPaidAmount;
 			String totalProjectDueAmount = "0.00";
 			if (totalDueAmount < 0) {
 				totalProjectDueAmount = "(" + NumberUtil.formatAmount(totalDueAmount * (-1)) + ")";
@@ -530,7 +528,7 @@ public class ProjectReportView extends ReportView {
 			data.put("totalProjectAmount", totalProjectAmount);
 			data.put("totalProjectDueAmount", totalProjectDueAmount);
 
-			data.put("totalAmount", NumberUtil.formatToAccountingAmount(calculateTotalPaidAmount));
+			data.put("totalAmount", NumberUtil.formatToAccountingAmount(totalPaidAmount));
 			StringWriter writer = new StringWriter();
 			VelocityEngine engine = VelocityUtil.getVelocityEngine();
 			String templateFile = "templates/project_report.vm";
@@ -549,8 +547,7 @@ public class ProjectReportView extends ReportView {
 						ByteArrayOutputStream pdfBuffer = new ByteArrayOutputStream();
 						try {
 							HtmlConverter.convertToPdf(writer.toString(), pdfBuffer);
-							ByteArrayInputStream inputStream = new ByteArrayInputStream(pdfBuffer.toByteArray());
-							return inputStream;
+							return new ByteArrayInputStream(pdfBuffer.toByteArray());
 						} finally {
 							if (pdfBuffer != null) {
 								pdfBuffer.close();
