@@ -80,7 +80,7 @@ public class ProjectReportView extends ReportView {
 	public static final String VIEW_NAME = "Project report";
 	private OutletCombobox cbOutlet;
 	private VerticalLayout gridLayout;
-	private List<PosTransaction> balanceUpdateTransactions;
+	private List<PosTransaction> projectTransactions;
 	private List<ByzlogicsProjectReportData> reportGridDataList = new ArrayList<>();
 	private ProjectReportGrid grid;
 	private SiiopaCombobox cbProject;
@@ -270,7 +270,7 @@ public class ProjectReportView extends ReportView {
 			outlet = (Outlet) cbOutlet.getValue();
 		}
 
-		balanceUpdateTransactions = PosTransactionDAO.getInstance().findProjectTransaction(outlet, startTime, endTime,
+		projectTransactions = PosTransactionDAO.getInstance().findProjectTransaction(outlet, startTime, endTime,
 				project);
 		ticketList = TicketDAO.getInstance().findTicketsByProject(outlet, startTime, endTime, project);
 		salesDataList = getSalesDataList(ticketList);
@@ -283,7 +283,7 @@ public class ProjectReportView extends ReportView {
 		if (!purchaseDataList.isEmpty()) {
 			reportGridDataList.addAll(purchaseDataList);
 		}
-		expenseDataList = getExpenseDataList(balanceUpdateTransactions);
+		expenseDataList = getExpenseDataList(projectTransactions);
 		if (!expenseDataList.isEmpty()) {
 			reportGridDataList.addAll(expenseDataList);
 		}
@@ -291,7 +291,7 @@ public class ProjectReportView extends ReportView {
 		double itemSalesPaid = 0;
 		double purchasePaid = 0;
 		double expense = 0;
-		for (PosTransaction posTransaction : balanceUpdateTransactions) {
+		for (PosTransaction posTransaction : projectTransactions) {
 			if (posTransaction instanceof PurchaseTransaction) {
 				purchasePaid += posTransaction.getAmountWithoutRoundingAmount();
 				String key = posTransaction.getPaymentTypeDisplayString();
@@ -642,9 +642,9 @@ public class ProjectReportView extends ReportView {
 		return new ArrayList<>(reportDataMap.values());
 	}
 
-	private List<ByzlogicsProjectReportData> getPurchaseDataList(List<PurchaseOrder> purchseOrderList) {
+	private List<ByzlogicsProjectReportData> getPurchaseDataList(List<PurchaseOrder> purchaseOrderList) {
 		Map<String, ByzlogicsProjectReportData> reportDataMap = new HashMap<>();
-		for (PurchaseOrder purchaseOrder : purchseOrderList) {
+		for (PurchaseOrder purchaseOrder : purchaseOrderList) {
 			String entityId = purchaseOrder.getEntityId();
 			ByzlogicsProjectReportData byzProjectReportData = reportDataMap.get(entityId);
 
@@ -691,7 +691,7 @@ public class ProjectReportView extends ReportView {
 	}
 
 	private List<ByzlogicsProjectReportData> getExpenseDataList(List<PosTransaction> transactions) {
-		List<ByzlogicsProjectReportData> balanceTransList = new ArrayList<>();
+		List<ByzlogicsProjectReportData> expenseReportDataList = new ArrayList<>();
 		for (PosTransaction posTransaction : transactions) {
 			if (posTransaction instanceof ExpenseTransaction) {
 				// Expenses get one row per transaction with no de-duplication. Due is always 0,
@@ -707,7 +707,7 @@ public class ProjectReportView extends ReportView {
 				byzProjectReportData.setExpenseRecepient(posTransaction.getRecepientDisplay());
 				byzProjectReportData.setDueAmount(0.0);
 				byzProjectReportData.setTotalAmount(posTransaction.getAmount());
-				balanceTransList.add(byzProjectReportData);
+				expenseReportDataList.add(byzProjectReportData);
 
 				// Expense totals use getAmount, while the summary field uses
 				// getAmountWithoutRoundingAmount.
@@ -715,7 +715,7 @@ public class ProjectReportView extends ReportView {
 				totalPaidAmount -= posTransaction.getAmount();
 			}
 		}
-		return balanceTransList;
+		return expenseReportDataList;
 	}
 
 	private List<ByzlogicsProjectReportData> getChallanDataList() {
@@ -731,8 +731,8 @@ public class ProjectReportView extends ReportView {
 				List<Challan> challanList = ChallanDAO.getInstance().getChallansByTicketId(ticket.getId());
 				if (challanList != null) {
 					for (Challan challan : challanList) {
-						String chalanId = challan.getId();
-						ByzlogicsProjectReportData challanData = challanDataMap.get(chalanId);
+						String challanId = challan.getId();
+						ByzlogicsProjectReportData challanData = challanDataMap.get(challanId);
 
 						if (challanData == null) {
 							challanData = new ByzlogicsProjectReportData();
@@ -767,7 +767,7 @@ public class ProjectReportView extends ReportView {
 								challanData.setItemName(itemName);
 								challanData.setItemPrice(itemPrice);
 							}
-							challanDataMap.put(chalanId, challanData);
+							challanDataMap.put(challanId, challanData);
 						}
 					}
 				}
