@@ -307,8 +307,7 @@ public class ExpenseReportView extends ReportView {
 			// The only String item in the accounts combo is the "Store" entry added by
 			// updateAccountManagersCombo.
 			if (storeOrAMValue instanceof String) {
-				// the "Store" entry maps to account number 1
-				accountNo = "1";
+				accountNo = BalanceUpdateTransaction.STORE_ACCOUNT_NO;
 			}
 			else if (storeOrAMValue instanceof User) {
 				User user = (User) storeOrAMValue;
@@ -351,12 +350,12 @@ public class ExpenseReportView extends ReportView {
 			// should keep the order the DAO returned.
 			balanceAfterExpense = getBalanceAfterExpense(new ArrayList<>(balanceUpdateTransactions));
 
-			for (BalanceUpdateTransaction posTransaction : balanceUpdateTransactions) {
+			for (BalanceUpdateTransaction transaction : balanceUpdateTransactions) {
 				// Balance-forward and end-balance rows carry balances rather than expenses, so
 				// only the other transaction types count toward the total.
-				if (!(posTransaction instanceof BalanceForwardTransaction)
-				        && !(posTransaction instanceof EndBalanceTransaction)) {
-					totalAmount += posTransaction.getExpenseAmountDisplay();
+				if (!(transaction instanceof BalanceForwardTransaction)
+				        && !(transaction instanceof EndBalanceTransaction)) {
+					totalAmount += transaction.getExpenseAmountDisplay();
 				}
 			}
 		}
